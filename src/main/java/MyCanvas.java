@@ -22,7 +22,7 @@ public class MyCanvas extends Canvas implements Runnable {
     public Hero hero;
     public Boss boss;
     public Enemy[] enemyArr = new Enemy[6];
-    private Vector elementArr = new Vector();
+    Vector elementArr = new Vector();
     private Vector topLayerArr = new Vector();
     public MySound sound;
     private Thread gameThread;
@@ -544,7 +544,7 @@ public class MyCanvas extends Canvas implements Runnable {
             }
         }
         int ground = groundAt(wx, wy + hero.height);
-        if (a != Hero.JUMP && ground >= 0) {
+        if (a != Hero.JUMP && ground >= 0 && (a != Hero.ROPE_CLIMB || ground < wy + hero.height)) {
             wy = ground - hero.height;
         }
         hero.xPosition = wx - mapX;
