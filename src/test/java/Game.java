@@ -67,7 +67,14 @@ public class Game {
 
     // puts the hero standing on the row under the 'H' of a map of the test's own, at the map's top left
     static Hero map(String[] rows) {
+        return map(1, rows);
+    }
+
+    static Hero map(int level, String[] rows) {
         newGame();
+        MyCanvas.gameLevel = (byte) level;
+        Hero.initResources();
+        Enemy.initResources();
         char[][] map = new char[rows.length][];
         int x = 0, y = 0;
         for (int r = 0; r < rows.length; r++) {
