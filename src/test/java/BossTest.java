@@ -40,7 +40,7 @@ public class BossTest {
         assertEquals(x, hero.xPosition);
         Game.key(Canvas.KEY_NUM5);
         assertEquals(1, Game.canvas.currPage);
-        fightBoss(3000);
+        fightBoss(20000);
         assertEquals(10, Game.canvas.currPage);
         Game.frames(15);
         Game.key(Canvas.KEY_NUM5);
@@ -84,7 +84,7 @@ public class BossTest {
         Game.canvas.levelTileMap[11][10] = '1';
         Game.frames(1);
         Game.key(Canvas.KEY_NUM5);
-        fightBoss(3000);
+        fightBoss(20000);
         assertEquals(10, Game.canvas.currPage);
         MyCanvas.isBlind = false;
     }

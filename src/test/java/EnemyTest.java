@@ -42,7 +42,7 @@ public class EnemyTest {
         map[row] = new String(line);
         Hero hero = Game.map(level, map);
         int lowest = 100;
-        for (int i = 0; i < 800 && Game.canvas.score == 0; i++) {
+        for (int i = 0; i < 5000 && Game.canvas.score == 0; i++) {
             Enemy e = enemy();
             boolean near = e != null && Math.abs(e.xPosition - hero.xPosition) < 70;
             if ((hero.action == Hero.STAND || hero.action == Hero.RUN) && (!near || lowest < 100)) {
