@@ -389,14 +389,14 @@ public class MyCanvas extends Canvas implements Runnable {
     }
 
     //------------------------------------------------------------ map
-    public char tileAt(int col, int row) {
+    private char tileAt(int col, int row) {
         if (row < 0 || row >= levelTileMap.length || col < 0 || col >= levelTileMap[row].length) {
             return ' ';
         }
         return levelTileMap[row][col];
     }
 
-    public static boolean isSolid(char t) {
+    private static boolean isSolid(char t) {
         return t == '#' || t == '{' || t == '~';
     }
 
