@@ -495,6 +495,7 @@ public class Hero {
                         break;
                     }
                     actionFrmPtr = 2;
+                    imageNo = 1;
                     if (MyCanvas.isGroundTouched) {
                         frameCtr++;
                         if (frame == 5 && frameCtr >= 4) {

@@ -58,11 +58,14 @@ public class HeroTest {
         assertEquals(12 * 24, Game.feet());
     }
 
+    // a platform three tiles high: hanging from it, his feet are within reach of the floor
     @Test
     public void downAtAPlatformsEdgeHangsFromItAndDownAgainLetsGo() {
-        Hero hero = Game.map(LEDGE);
+        String[] map = LEDGE.clone();
+        map[7] = map[8] = LEDGE[1];
+        Hero hero = Game.map(map);
         hero.xPosition = 6 * 24 - 2;
-        hero.yPosition = 7 * 24 - hero.height - Game.canvas.mapY;
+        hero.yPosition = 9 * 24 - hero.height - Game.canvas.mapY;
         hero.dir = -1;
         Game.frames(2);
         Game.key(Canvas.KEY_NUM8);
@@ -72,7 +75,12 @@ public class HeroTest {
         assertEquals(1, hero.dir);
         assertEquals(6 * 24 - hero.width, Game.worldX());
         Game.key(Canvas.KEY_NUM8);
-        Game.frames(15);
+        for (int i = 0; i < 15; i++) {
+            int clip = hero.framePtr * 4;
+            assertTrue(hero.heroClipping[clip] + hero.heroClipping[clip + 2] <= Hero.image[hero.imageNo].getWidth());
+            assertTrue(hero.heroClipping[clip + 1] + hero.heroClipping[clip + 3] <= Hero.image[hero.imageNo].getHeight());
+            Game.frames(1);
+        }
         assertEquals(Hero.STAND, hero.action);
         assertEquals(12 * 24, Game.feet());
     }
