@@ -1,3 +1,5 @@
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -22,7 +24,20 @@ public class Game {
                 canvas = (MyCanvas) Display.getDisplay(midlet).getCurrent();
                 pause(50);
             }
-            midlet.pauseApp();
+            // startApp makes the canvas current before it starts the game thread: stop that thread once it runs
+            Thread gameThread = null;
+            try {
+                Field field = MyCanvas.class.getDeclaredField("gameThread");
+                field.setAccessible(true);
+                for (int i = 0; i < 100 && (gameThread == null || !gameThread.isAlive()); i++) {
+                    pause(50);
+                    gameThread = (Thread) field.get(canvas);
+                }
+                midlet.pauseApp();
+                gameThread.join();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
             firstPage = canvas.currPage;
             g = Image.createImage(MyCanvas.canvasWidth, MyCanvas.canvasHeight).getGraphics();
         }
