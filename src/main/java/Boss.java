@@ -233,7 +233,7 @@ public class Boss {
                             case 1:
                                 frame = (byte) (frame >= 3 && frame <= 6 ? frame + 1 : 3);
                                 action = (byte) (frame == 6 ? 0 : action);
-                                if (frame != 4 && frame != 5 && (canvas.hero.isHit || !MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition, canvas.hero.width, canvas.hero.height, xPosition + clipArr[(frame << 3) + (dir < 0 ? 4 : 6)], yPosition + clipArr[(frame << 3) + (dir < 0 ? 5 : 7)], clipArr[(frame << 3) + 2], clipArr[(frame << 3) + 3])))
+                                if ((frame != 4 && frame != 5) || canvas.hero.isHit || !MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition, canvas.hero.width, canvas.hero.height, xPosition + clipArr[(frame << 3) + (dir < 0 ? 4 : 6)], yPosition + clipArr[(frame << 3) + (dir < 0 ? 5 : 7)], clipArr[(frame << 3) + 2], clipArr[(frame << 3) + 3]))
                                     break;
                                 if (canvas.isBlind) {
                                     canvas.life += 5;

@@ -83,7 +83,7 @@ public class Elements
                 case 7:                  //bullet blast
                     rand=(10+frame)*6;
 	                g.drawRegion(canvas.effectsImg,canvas.effectClip[rand+0],
-	                             canvas.effectClip[rand+1],canvas.effectClip[rand+2],canvas.effectClip[rand+3],0,xPosition+canvas.effectClip[rand+4],yPosition+canvas.effectClip[rand+4],0);
+	                             canvas.effectClip[rand+1],canvas.effectClip[rand+2],canvas.effectClip[rand+3],0,xPosition+canvas.effectClip[rand+4],yPosition+canvas.effectClip[rand+5],0);
                 	frame++;
                     if(frame>2) {hidden=true;}        // <<<<----------------bullet
                     break;

@@ -178,6 +178,7 @@ public class Hero {
                         canvas.playSound(3);
                         frame = -1;
                         swordCount = 0;
+                        frameCtr = 0;
                     } else if (MyCanvas.haveKeyPressed(8)) {
                         action = KICK_FIGHT;
                         canvas.playSound(1);
@@ -233,11 +234,13 @@ public class Hero {
                         }
                         frame = -1;
                         swordCount = 0;
+                        frameCtr = 0;
                     } else if (MyCanvas.haveKeyPressed(32)) {
                         action = SWORD_3;
                         canvas.playSound(3);
                         frame = -1;
                         swordCount = 0;
+                        frameCtr = 0;
                     } else if (MyCanvas.haveKeyPressed(8)) {
                         action = KICK_FIGHT;
                         canvas.playSound(1);
@@ -488,7 +491,7 @@ public class Hero {
                         frame = 4;
                         if (MyCanvas.isGroundTouched) {
                             imageNo = 9;
-                            actionFrmPtr = 6;
+                            actionFrmPtr = 13;
                             frame = 0;
                             action = DIE;
                         }

@@ -1,7 +1,8 @@
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -36,7 +37,11 @@ public class HttpConnectionHandler {
                     }
                 }
                 System.out.println("str" + strPackage.toString());
-                bytePackageforPost = strPackage.toString().getBytes();
+                try {
+                    bytePackageforPost = strPackage.toString().getBytes("UTF-8");
+                } catch (UnsupportedEncodingException uee) {
+                    System.out.println("Error in UnsupportedEncodingException: " + uee.toString());
+                }
                 break;
         }
 
@@ -72,14 +77,17 @@ public class HttpConnectionHandler {
 
             rc = hc.getResponseCode();
             System.out.println("Response Code : " + rc);
+            if (rc >= HttpConnection.HTTP_BAD_REQUEST) {
+                throw new IOException("Response Code : " + rc);
+            }
 
             is = hc.openInputStream();
             System.out.println("Response Data" );
             System.out.println("---------------------------------------------------------");
             int ch;
             StringBuffer strResponseText = new StringBuffer();
-            DataInputStream dis = new DataInputStream(is);
-            while ((ch = dis.read()) != -1) {
+            InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+            while ((ch = isr.read()) != -1) {
                 strResponseText.append((char) ch);
             }
             System.out.println(strResponseText.toString());
@@ -94,6 +102,14 @@ public class HttpConnectionHandler {
         } catch (Exception e) {
             msg = "-1";
             System.out.println("Error in send: " + e.toString());
+        } finally {
+            try {
+                if (os != null) os.close();
+                if (is != null) is.close();
+                if (hc != null) hc.close();
+            } catch (IOException ioe) {
+                System.out.println("Error in close: " + ioe.toString());
+            }
         }
         return msg;
     }

@@ -48,8 +48,11 @@ public class MySound implements Runnable {
 			System.out.println("err in jdMethod_new localException2>>"
 					+ e);
 			MyCanvas.soundOn = false;
-			for (int j = 0; j < playerArr.length; j++)
+			for (int j = 0; j < playerArr.length; j++) {
+				if (playerArr[j] != null)
+					playerArr[j].close();
 				playerArr[j] = null;
+			}
 			prevPlayerNo = -1;
 		}
 	}
@@ -140,6 +143,9 @@ public class MySound implements Runnable {
 	public synchronized void stopSound(int playerNo) {
 		if (soundVector != null)
 			soundVector.removeAllElements();
+		for (int i = 0; i < playerArr.length; i++)
+			if (playerArr[i] != null)
+				playerArr[i].close();
 		flag = false;
 		super.notify();
 	}

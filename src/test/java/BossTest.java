@@ -89,6 +89,31 @@ public class BossTest {
         MyCanvas.isBlind = false;
     }
 
+    // the blind boss's charge strikes on its frames 4 and 5 only a hero within reach and not yet hit
+    @Test
+    public void theChargeHitsOnlyAHeroWithinReachAndNotYetHit() {
+        MyCanvas.isBlind = true;
+        Hero hero = arena(2, '1');
+        Game.frames(1);
+        Game.key(Canvas.KEY_NUM5);
+        Boss boss = Game.canvas.boss;
+        int x = Game.worldX();
+        boss.action = 1;
+        boss.frame = 3;
+        Game.frames(2);
+        assertFalse(hero.isHit);
+        assertEquals(x, Game.worldX());
+        hero.xPosition = boss.xPosition - hero.width;
+        boss.action = 1;
+        boss.frame = 3;
+        Game.frames(1);
+        assertTrue(hero.isHit);
+        x = Game.worldX();
+        Game.frames(1);
+        assertEquals(x, Game.worldX());
+        MyCanvas.isBlind = false;
+    }
+
     @Test
     public void dyingToTheLevelTwoBossBeforeTheBlindingAlsoLeadsToTheMaster() {
         MyCanvas.isBlind = false;

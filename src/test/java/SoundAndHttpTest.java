@@ -14,7 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 public class SoundAndHttpTest {
 
-    static final String REPLY = "score=1200\nrank=7\n";
+    static final String REPLY = "score=1200\nrank=7\nname=Zoë\n";
     HttpServer server;
     String method, query, body;
 
@@ -74,6 +74,27 @@ public class SoundAndHttpTest {
         int port = socket.getLocalPort();
         socket.close();
         assertEquals("-1", HttpConnectionHandler.postViaHttpConnection("http://127.0.0.1:" + port + "/score", new String[]{"a=1"}, HttpConnectionHandler.HTTP_GET));
+    }
+
+    @Test
+    public void anErrorStatusAnswersMinusOneAndTheConnectionIsClosed() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        String[] reply = new String[1];
+        Thread call = new Thread(() -> reply[0] = HttpConnectionHandler.postViaHttpConnection("http://127.0.0.1:" + socket.getLocalPort() + "/score", new String[]{"a=1"}, HttpConnectionHandler.HTTP_GET));
+        call.start();
+        java.net.Socket client = socket.accept();
+        client.setSoTimeout(5000);
+        InputStream in = client.getInputStream();
+        String request = "";
+        while (!request.endsWith("\r\n\r\n")) {
+            request += (char) in.read();
+        }
+        client.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 2\r\n\r\nno".getBytes("UTF-8"));
+        assertEquals(-1, in.read());
+        call.join();
+        assertEquals("-1", reply[0]);
+        client.close();
+        socket.close();
     }
 
     @Test
