@@ -61,7 +61,7 @@ public class Boss {
                                         : 2);
                                 frame = (byte) (action == 1 ? 1 : 4);
                                 waitCtr++;
-                            } else if ((canvas.hero.action == 25 || canvas.hero.action == 26)
+                            } else if ((canvas.hero.action == Hero.SWORD_1 || canvas.hero.action == Hero.SWORD_2)
                                     && canvas.hero.frame == 0 && action != 3) {
                                 action = 3;
                                 waitCtr = 0;
@@ -203,7 +203,7 @@ public class Boss {
                                 } // lightning attack
                                 else if (!canvas.isBlind && canvas.currPage
                                         != 18 && waitCtr == 0
-                                        && canvas.hero.action != 38
+                                        && canvas.hero.action != Hero.GO_BLIND
                                         && Math.abs(xDistance) < 120) {
                                     action = 2;
                                     waitCtr++;
@@ -443,7 +443,7 @@ public class Boss {
         }
 
         switch (canvas.hero.action) {                     // action of hero
-            case 37:                                        // knee attack
+            case Hero.KICK_FIGHT:                           // knee attack
                 if (canvas.hero.frame == 1 && MyCanvas.intersectsOfSprites(
                         (canvas.hero.dir > 0
                         ? canvas.hero.xPosition + (canvas.hero.width >> 1)
@@ -455,7 +455,7 @@ public class Boss {
                 }
                 break;
 
-            case 27:                                        // sword attack
+            case Hero.SWORD_3:                              // sword attack
                 if (canvas.hero.frame >= 3 && MyCanvas.intersectsOfSprites(
                         (canvas.hero.xPosition - ((canvas.hero.width << 1) / 3)),
                         canvas.hero.yPosition, (canvas.hero.width
@@ -466,14 +466,14 @@ public class Boss {
                 }
                 break;
 
-            case 26:                                        // punch attack
+            case Hero.SWORD_2:                              // punch attack
                 if (canvas.hero.frame == 3 && MyCanvas.intersectsOfSprites((canvas.hero.dir > 0 ? canvas.hero.xPosition + canvas.hero.width : canvas.hero.xPosition - canvas.hero.width), canvas.hero.yPosition - 12, canvas.hero.width, canvas.hero.height, xPosition, yPosition, width, height)) {
                     damage = 1;
                     return true;
                 }
                 break;
 
-            case 25:                                        // kick attack
+            case Hero.SWORD_1:                              // kick attack
                 if (canvas.hero.frame == 2 && MyCanvas.intersectsOfSprites((canvas.hero.dir > 0 ? (canvas.hero.xPosition + canvas.hero.width) : (canvas.hero.xPosition - canvas.hero.width)), canvas.hero.yPosition - 12, canvas.hero.width, canvas.hero.height, xPosition, yPosition, width, height)) {
                     damage = 1;
                     return true;

@@ -318,7 +318,7 @@ public class Elements
                         canvas.addTopLayerElement(new Elements(xPosition,yPosition,0,0,0,0,false,7,0,0,canvas));
                         break;
                     }
-                    if(!canvas.hero.isHit&&!hidden&&!collided&&MyCanvas.intersectsOfSprites(xPosition,yPosition,width,height,canvas.hero.xPosition,canvas.hero.yPosition+(((canvas.hero.action==8||canvas.hero.action==28))?canvas.hero.height/2:0),canvas.hero.width,canvas.hero.height/(((canvas.hero.action==8||canvas.hero.action==28))?2:1)))
+                    if(!canvas.hero.isHit&&!hidden&&!collided&&MyCanvas.intersectsOfSprites(xPosition,yPosition,width,height,canvas.hero.xPosition,canvas.hero.yPosition+(((canvas.hero.action==Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL))?canvas.hero.height/2:0),canvas.hero.width,canvas.hero.height/(((canvas.hero.action==Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL))?2:1)))
                     {
                         // <<<<-------------------- knife vs hero hit
                          canvas.hero.isHit=true; hidden=true; canvas.addTopLayerElement(new Elements(xPosition,yPosition,0,0,0,0,false,7,0,0,canvas));
@@ -342,8 +342,8 @@ public class Elements
                     if(!canvas.hero.isHit&&!hidden&&!collided)
                     {
                         if(MyCanvas.intersectsOfSprites(xPosition,yPosition+height,width,24,canvas.hero.xPosition,
-                                       canvas.hero.yPosition+((canvas.hero.action==8)?canvas.hero.height/2:0),
-                                       canvas.hero.width,canvas.hero.height/((canvas.hero.action==8)?4:2))){
+                                       canvas.hero.yPosition+((canvas.hero.action==Hero.CROUCH)?canvas.hero.height/2:0),
+                                       canvas.hero.width,canvas.hero.height/((canvas.hero.action==Hero.CROUCH)?4:2))){
                            canvas.hero.isHit=true;
                            canvas.life-=5;
                         }
@@ -358,8 +358,8 @@ public class Elements
 
                 case 9:                // thereshingBlades vs Hero hit
 		    if(!canvas.hero.isHit&&!hidden&&frame==0&&MyCanvas.intersectsOfSprites(xPosition,yPosition+(24>>1),width,height,
-                            canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==8)?canvas.hero.height/2:0),
-                            canvas.hero.width,canvas.hero.height/((canvas.hero.action==8)?2:1)))
+                            canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==Hero.CROUCH)?canvas.hero.height/2:0),
+                            canvas.hero.width,canvas.hero.height/((canvas.hero.action==Hero.CROUCH)?2:1)))
                     {
                          canvas.hero.isHit=true; canvas.life-=5;// <<<<<<<<<<<<<<-----thresher
                     }
@@ -367,8 +367,8 @@ public class Elements
 
                 case 10:                // thereshingBlades vs Hero hit
 		    if(!canvas.hero.isHit&&!hidden&&MyCanvas.intersectsOfSprites(xPosition,yPosition+(24>>1),width,height,
-                            canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==8)?canvas.hero.height/2:0),
-                            canvas.hero.width,canvas.hero.height/((canvas.hero.action==8)?2:1)))
+                            canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==Hero.CROUCH)?canvas.hero.height/2:0),
+                            canvas.hero.width,canvas.hero.height/((canvas.hero.action==Hero.CROUCH)?2:1)))
                     {
                         canvas.life=0; // <<<<<<<<<<<<<<-----electricity
                     }
@@ -377,8 +377,8 @@ public class Elements
                 case 13://enemy axe
                     if(!isEnd&&!hidden&&checkHeroAttack()) {xVel*=-1;isEnd=true;break;}
                     if(!canvas.hero.isHit&&!hidden&&!collided&&MyCanvas.intersectsOfSprites(xPosition,yPosition,width,height,
-                         canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==8||canvas.hero.action==28)?canvas.hero.height/2:0),
-                         canvas.hero.width,canvas.hero.height/((canvas.hero.action==8||canvas.hero.action==28)?2:1)))
+                         canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?canvas.hero.height/2:0),
+                         canvas.hero.width,canvas.hero.height/((canvas.hero.action==Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?2:1)))
                     {
                         canvas.hero.isHit=true;hidden=true;
                     }
@@ -398,11 +398,11 @@ public class Elements
                 case 14: // <<<<<<----------------------------blind fold
                     if(!collided&&!hidden&&canvas.isBlind&&checkHeroAttack()){collided=true;break;}
                     if(!canvas.hero.isHit&&!hidden&&!collided&&MyCanvas.intersectsOfSprites(xPosition,yPosition,width,height,
-                            canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==8||canvas.hero.action==28)?canvas.hero.height/2:0),canvas.hero.width,canvas.hero.height/(((canvas.hero.action==8||canvas.hero.action==28))?2:1)))
+                            canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?canvas.hero.height/2:0),canvas.hero.width,canvas.hero.height/(((canvas.hero.action==Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL))?2:1)))
                     {
                         if(!canvas.isBlind)
                         {
-                            canvas.hero.action=38;canvas.hero.frame=canvas.hero.frameCtr=0;collided=true;
+                            canvas.hero.action=Hero.GO_BLIND;canvas.hero.frame=canvas.hero.frameCtr=0;collided=true;
                             canvas.addTopLayerElement(new Elements(canvas.hero.xPosition-28,canvas.hero.yPosition-36,
                                     0,0,0,0,false,18,0,0,canvas));
                         }
@@ -415,14 +415,14 @@ public class Elements
 
                 case 16: // <<<<<<----------------------------Rock throwing enemy
                     if(!collided&&!hidden&&checkHeroAttack()) {collided=true;break;}
-                    if(!canvas.hero.isHit&&!hidden&&!collided&&MyCanvas.intersectsOfSprites(xPosition,yPosition,width,height,canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==8||canvas.hero.action==28)?canvas.hero.height/2:0),canvas.hero.width,canvas.hero.height/(((canvas.hero.action==8||canvas.hero.action==28))?2:1)))
+                    if(!canvas.hero.isHit&&!hidden&&!collided&&MyCanvas.intersectsOfSprites(xPosition,yPosition,width,height,canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?canvas.hero.height/2:0),canvas.hero.width,canvas.hero.height/(((canvas.hero.action==Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL))?2:1)))
                     {
                        canvas.hero.isHit=true; canvas.life+=10;collided=true; // <<<--------------Rock enemy
                     }
                 break;
 
                 case 17: //<<<----------------------------rocket
-                    if(!canvas.hero.isHit&&!hidden&&!collided&&canvas.hero.action!=2&&MyCanvas.intersectsOfSprites(xPosition,yPosition,width,height,canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==8||canvas.hero.action==28)?canvas.hero.height/2:0),canvas.hero.width,canvas.hero.height/(((canvas.hero.action==8||canvas.hero.action==28))?2:1)))
+                    if(!canvas.hero.isHit&&!hidden&&!collided&&canvas.hero.action!=Hero.JUMP&&MyCanvas.intersectsOfSprites(xPosition,yPosition,width,height,canvas.hero.xPosition,canvas.hero.yPosition+((canvas.hero.action==Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?canvas.hero.height/2:0),canvas.hero.width,canvas.hero.height/(((canvas.hero.action==Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL))?2:1)))
                     {
                         canvas.hero.isHit=true; collided=true; // <<<--------------Rocket
                     }
@@ -436,22 +436,22 @@ public class Elements
     {
         switch(canvas.hero.action)
         {
-            case 25: // <<<---------------------Knife att hero
+            case Hero.SWORD_1: // <<<---------------------Knife att hero
                 if(canvas.hero.frame==2&&MyCanvas.intersectsOfSprites(((canvas.hero.dir>0)?canvas.hero.xPosition+canvas.hero.width:canvas.hero.xPosition-(canvas.hero.width<<1)),canvas.hero.yPosition-12, canvas.hero.width<<1, canvas.hero.height,xPosition,yPosition,width,height))
                     return true;
                 break;
 
-            case 26: // <<<---------------------Bomb att hero
+            case Hero.SWORD_2: // <<<---------------------Bomb att hero
                 if(canvas.hero.frame==3&&MyCanvas.intersectsOfSprites(((canvas.hero.dir>0)?canvas.hero.xPosition+canvas.hero.width:canvas.hero.xPosition-(canvas.hero.width<<1)),canvas.hero.yPosition-12, canvas.hero.width<<1, canvas.hero.height,xPosition,yPosition,width,height))
                     return true;
                 break;
 
-            case 27: // <<<---------------------Punch att hero
+            case Hero.SWORD_3: // <<<---------------------Punch att hero
                 if(canvas.hero.frame>=3&&MyCanvas.intersectsOfSprites(canvas.hero.xPosition-(canvas.hero.width<<1)/3, canvas.hero.yPosition,canvas.hero.width+(canvas.hero.width<<2)/3,canvas.hero.height,xPosition,yPosition,width,height))
                     return true;
                 break;
 
-            case 37: // <<<---------------------Gun att hero
+            case Hero.KICK_FIGHT: // <<<---------------------Gun att hero
                 if(canvas.hero.frame==2&&MyCanvas.intersectsOfSprites(((canvas.hero.dir>0)?canvas.hero.xPosition+canvas.hero.width:canvas.hero.xPosition-(canvas.hero.width<<1)),canvas.hero.yPosition-12, canvas.hero.width, canvas.hero.height,xPosition,yPosition,width,height))
                     return true;
                 break;

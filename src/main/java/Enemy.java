@@ -79,7 +79,7 @@ public class Enemy {
                         {
                             MyCanvas.isOnChain = true;
                             
-                            canvas.hero.action = 29;
+                            canvas.hero.action = Hero.CHAIN_SWING;
                             canvas.hero.actionFrmPtr = 7;
                             canvas.hero.frame = 0;
                             canvas.hero.framePtr = (byte) (canvas.hero.framePos[canvas.hero.actionFrmPtr] + canvas.hero.frame);
@@ -127,7 +127,7 @@ public class Enemy {
                     canvas.hero.yPosition = yPosition + (12 * (linkNo-1) * MyCanvas.sin(angle + 90) / 255);
                     }
                     if (isAttack && (MyCanvas.haveKeyPressed(128) || MyCanvas.haveKeyPressed(2))) {
-                        canvas.hero.action = 2;
+                        canvas.hero.action = Hero.JUMP;
                         canvas.hero.dir = (byte) ((MyCanvas.haveKeyHold(128)) ? -1 : 1);
                         canvas.hero.frame = -1;
 
@@ -144,7 +144,7 @@ public class Enemy {
                         if(waitCtr<45)
                            waitCtr++;
                     } else if (isAttack && MyCanvas.haveKeyPressed(16)) {
-                        canvas.hero.action = 6;
+                        canvas.hero.action = Hero.FALL;
                         MyCanvas.isOnChain = false;
                         isAttack = false;
                         linkNo = 10;
@@ -673,7 +673,7 @@ public class Enemy {
                                 yPosition += yVel;
                             }
 
-                            if (!canvas.hero.isHit && !(canvas.hero.action == 25 || canvas.hero.action == 26) && MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition, canvas.hero.width, canvas.hero.height,
+                            if (!canvas.hero.isHit && !(canvas.hero.action == Hero.SWORD_1 || canvas.hero.action == Hero.SWORD_2) && MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition, canvas.hero.width, canvas.hero.height,
                                     xPosition + (dir == 1 ? MyCanvas.enemyPlacingRt[framePtr * 2] : MyCanvas.enemyPlacingLf[framePtr * 2]), yPosition + (dir == 1 ? MyCanvas.enemyPlacingRt[framePtr * 2 + 1] : MyCanvas.enemyPlacingLf[framePtr * 2 + 1]),
                                     MyCanvas.enemyClipping[framePtr * 4 + 2], MyCanvas.enemyClipping[framePtr * 4 + 3])) {
                                 frame = 4;
@@ -721,7 +721,7 @@ public class Enemy {
                     }
 
                     frame = (byte) ((frame != 1) ? 1 : 2);
-                    if (!canvas.hero.isHit && MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == 8 || canvas.hero.action == 28 ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == 8 || canvas.hero.action == 28 ? 2 : 1),
+                    if (!canvas.hero.isHit && MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition + (canvas.hero.action == Hero.CROUCH || canvas.hero.action == Hero.CROUCH_ROLL ? canvas.hero.height / 2 : 0), canvas.hero.width, canvas.hero.height / (canvas.hero.action == Hero.CROUCH || canvas.hero.action == Hero.CROUCH_ROLL ? 2 : 1),
                             xPosition + (dir == 1 ? MyCanvas.enemyPlacingRt[framePtr * 2] : MyCanvas.enemyPlacingLf[framePtr * 2]), yPosition + (dir == 1 ? MyCanvas.enemyPlacingRt[framePtr * 2 + 1] : MyCanvas.enemyPlacingLf[framePtr * 2 + 1]),
                             MyCanvas.enemyClipping[framePtr * 4 + 2], MyCanvas.enemyClipping[framePtr * 4 + 3])) {
                         canvas.hero.isHit = true;
@@ -979,14 +979,14 @@ public class Enemy {
             return true;
         }
         switch (canvas.hero.action) {
-            case 25:
+            case Hero.SWORD_1:
                 if (canvas.hero.frame == 2 && MyCanvas.intersectsOfSprites((canvas.hero.dir > 0) ? canvas.hero.xPosition + canvas.hero.width : canvas.hero.xPosition - canvas.hero.width, canvas.hero.yPosition - 12, canvas.hero.width, canvas.hero.height, xPosition, yPosition, width, height)) {
                     
                     damage = 1;
                     return true;
                 }
                 break;
-            case 26:
+            case Hero.SWORD_2:
                 if (canvas.hero.frame == 3 && MyCanvas.intersectsOfSprites((canvas.hero.dir > 0) ? canvas.hero.xPosition + canvas.hero.width : canvas.hero.xPosition - canvas.hero.width, canvas.hero.yPosition - 12, canvas.hero.width, canvas.hero.height, xPosition, yPosition, width, height)) {
                     
 
@@ -994,7 +994,7 @@ public class Enemy {
                     return true;
                 }
                 break;
-            case 27:
+            case Hero.SWORD_3:
                 if ((canvas.hero.frame >= 3) && MyCanvas.intersectsOfSprites(canvas.hero.xPosition - (canvas.hero.width << 1) / 3, canvas.hero.yPosition, canvas.hero.width + (canvas.hero.width << 2) / 3, canvas.hero.height, xPosition, yPosition, width, height)) {
                     
 
@@ -1002,7 +1002,7 @@ public class Enemy {
                     return true;
                 }
                 break;
-             case 37:
+             case Hero.KICK_FIGHT:
                 if ((canvas.hero.frame == 1) && MyCanvas.intersectsOfSprites(((canvas.hero.dir > 0) ? canvas.hero.xPosition + (canvas.hero.width >> 1) : canvas.hero.xPosition - (canvas.hero.width >> 1)), canvas.hero.yPosition - 12, canvas.hero.width, canvas.hero.height, xPosition, yPosition, width, height)) {
                     
                     damage = 2;

@@ -268,7 +268,7 @@ public class Hero {
                             xPosition = canvas.edgeOffX;
                             yPosition = canvas.edgeOffY;
                         } else {
-                            action = Hero.EDGE_CLIMB;
+                            action = EDGE_CLIMB;
                             frame = 0;
                         }
                     } else if (MyCanvas.haveKeyPressed(16)) {
@@ -417,7 +417,7 @@ public class Hero {
                 imageRotation = 2;
                 canvas.HeroXposOnScr = (MyCanvas.canvasWidth >> 1);
             }
-            if (action != Hero.FALL) {
+            if (action != FALL) {
                 fallHeight = 0;
             }
             switch (action) {
