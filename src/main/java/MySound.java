@@ -12,7 +12,7 @@ public class MySound implements Runnable {
 	 public Player playerArr[] = new Player[soundName.length];
 	 private MyCanvas canvas;
 	 private Vector soundVector;
- 	private boolean flag;
+ 	private boolean isRunning;
  	static long soundDuration = 0;
 	static long soundStartTime =0;
 
@@ -30,7 +30,7 @@ public class MySound implements Runnable {
 			for (int i = 0; i < playerArr.length; i++) {
 				
 				System.out.println(">>"+i);
-				InputStream in = super.getClass().getResourceAsStream(soundName[i]);		    	
+				InputStream in = getClass().getResourceAsStream(soundName[i]);		    	
 				// entries 1 and 4 are MIDI files, the rest AMR
 				Player player = Manager.createPlayer(in,  ((i == 1) ||  (i== 4)) ? "audio/midi" :"audio/amr");
 				player.setLoopCount(1);
@@ -39,13 +39,13 @@ public class MySound implements Runnable {
 
 			}
 			prevPlayerNo = -1;
-			MyCanvas.soundOn = flag = true;
+			MyCanvas.soundOn = isRunning = true;
 			Thread thread = new Thread(this);
 			thread.setPriority(Thread.MIN_PRIORITY);
 			thread.start();
 
 		} catch (Exception e) {
-			System.out.println("err in jdMethod_new localException2>>"
+			System.out.println("err in loadSounds>>"
 					+ e);
 			MyCanvas.soundOn = false;
 			for (int j = 0; j < playerArr.length; j++) {
@@ -60,14 +60,14 @@ public class MySound implements Runnable {
 	public synchronized void sound0() {
 		if (MyCanvas.soundOn) {
 			soundVector.addElement(new Integer(0));
-			super.notify();
+			notify();
 		}
 	}
 
 	public synchronized void sound1() {
 		if (MyCanvas.soundOn) {
 			soundVector.addElement(new Integer(1));
-			super.notify();
+			notify();
 
 		}
 	}
@@ -75,20 +75,20 @@ public class MySound implements Runnable {
 	public synchronized void sound2() {
 		if (MyCanvas.soundOn) {
 			soundVector.addElement(new Integer(2));
-			super.notify();
+			notify();
 		}
 	}
 	public synchronized void sound3() {
 		if (MyCanvas.soundOn) {
 			soundVector.addElement(new Integer(3));
-			super.notify();
+			notify();
 		}
 	}
 
 	public synchronized void sound4() {
 		if (MyCanvas.soundOn) {
 			soundVector.addElement(new Integer(4));
-			super.notify();
+			notify();
 		}
 	}
 	private void PlaySound(int playerNo) {
@@ -100,7 +100,7 @@ public class MySound implements Runnable {
 				try {
 					playerArr[playerNo].setMediaTime(0L);
 				} catch (Exception mediaTimeException) {
-					System.out.println("err in PlaySound localException1>>"
+					System.out.println("err in PlaySound setMediaTime>>"
 							+ mediaTimeException);
 				}
 				soundDuration = playerArr[playerNo].getDuration() / 1000L;
@@ -110,7 +110,7 @@ public class MySound implements Runnable {
 				playerArr[playerNo].start();
 				prevPlayerNo = playerNo;
 			} catch (Exception playException) {
-				System.out.println("err in PlaySound localException2>>"
+				System.out.println("err in PlaySound>>"
 						+ playException);
 			}
 		}
@@ -122,14 +122,14 @@ public class MySound implements Runnable {
 
 			synchronized (this) {
 				try {
-					while (flag && soundVector.isEmpty())
-						super.wait();
-					if (!flag)
+					while (isRunning && soundVector.isEmpty())
+						wait();
+					if (!isRunning)
 						return;
 					playerNo = (Integer) soundVector.firstElement();
 					soundVector.removeElementAt(0);
 				} catch (InterruptedException interruptedException) {
-					System.out.println("err in run localInterruptedException>>"
+					System.out.println("err in run>>"
 							+ interruptedException);
 				}
 			}
@@ -146,15 +146,15 @@ public class MySound implements Runnable {
 		for (int i = 0; i < playerArr.length; i++)
 			if (playerArr[i] != null)
 				playerArr[i].close();
-		flag = false;
-		super.notify();
+		isRunning = false;
+		notify();
 	}
 
 	public synchronized void stopSound1(int playerNo) {
 		try {
 
 			if ((playerArr[playerNo] != null)
-					&& (playerArr[playerNo].getState() == 400)) {
+					&& (playerArr[playerNo].getState() == Player.STARTED)) {
 				playerArr[playerNo].stop();
 
 			}
@@ -172,7 +172,7 @@ public class MySound implements Runnable {
 			retPlayer.setLoopCount(1);
 			retPlayer.realize();
 		} catch (Exception e) {
-			System.out.println("err iin CreatePlayer>>>" + e);
+			System.out.println("err in CreatePlayer>>" + e);
 		}
 		return retPlayer;
 	}
@@ -180,12 +180,12 @@ public class MySound implements Runnable {
 		try {
 			soundStartTime = 0;soundDuration = 0;
 			for (int i = 0; i < playerArr.length; i++) {
-				if (playerArr[i].getState() == 400) {
+				if (playerArr[i].getState() == Player.STARTED) {
 					playerArr[i].stop();
 				}
 			}
 			soundVector.removeAllElements();
-			super.notify();
+			notify();
 			
 			
 		} catch (Exception ex) {
