@@ -256,7 +256,7 @@ public class Elements
 
                 case 18:                   //Hero boom
                 frame=(byte)(2+stage%3);
-                rand=(byte)(canvas.hero.framePos[0x10]+frame);
+                rand=(byte)(canvas.hero.framePos[16]+frame);
 
                             g.drawRegion(Hero.image[11], canvas.hero.heroClipping[rand<<2],
                                          canvas.hero.heroClipping[(rand<<2)+1],
@@ -275,7 +275,7 @@ public class Elements
 		    {
 		       hidden = true;
 		       if ((type == 8) || (type == 9) || (type == 10))
-		           canvas.levelTileMap[tileY][tileX] = (char )(canvas.levelTileMap[tileY][tileX] - (char) 32);
+		           canvas.levelTileMap[tileY][tileX] = (char) (canvas.levelTileMap[tileY][tileX] - 32);
 		    }
 		}
 		checkCollison();

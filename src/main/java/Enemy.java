@@ -288,7 +288,7 @@ public class Enemy {
 
                         }
                     } else {
-                        frame = (byte) 3;
+                        frame = 3;
                         waitCtr = (byte) ((waitCtr != 0) ? ++waitCtr : waitCtr);
                         waitCtr = (byte) (waitCtr >= 20 ? 0 : waitCtr);
                     }
@@ -362,7 +362,7 @@ public class Enemy {
                         }
                     } else {
                         //patrol line
-                        if ((Math.abs(tempX) < (24 * 2) && !(tempY != 0))) {
+                        if ((Math.abs(tempX) < (24 * 2) && tempY == 0)) {
                             tempX += (24 / 8) * dir;
                             xPosition += (24 / 8) * dir;
                             if (isEnd) {
@@ -452,7 +452,7 @@ public class Enemy {
 
                         }
                     } else {
-                        frame = (byte) 7;
+                        frame = 7;
                         waitCtr = (byte) ((waitCtr != 0) ? ++waitCtr : waitCtr);
                         waitCtr = (byte) (waitCtr >= 20 ? 0 : waitCtr);
                     }
@@ -528,7 +528,7 @@ public class Enemy {
 
                     } else {
                         //patrol line
-                        if ((Math.abs(tempX) < (24 * 2) && !(tempY != 0))) {
+                        if ((Math.abs(tempX) < (24 * 2) && tempY == 0)) {
                             tempX += (24 / 8) * dir;
                             xPosition += (24 / 8) * dir;
                             if (isEnd) {
@@ -778,11 +778,11 @@ public class Enemy {
                             if (frame >= 11) {
                                 waitCtr++;
                             }
-                            isEnd = (frame == 11 ? true : false);
+                            isEnd = frame == 11;
 
                             if ((Math.abs(tempX) < (24 * 4))) {
-                                xPosition += ((4) * dir);
-                                tempX += ((4) * dir);
+                                xPosition += (4 * dir);
+                                tempX += (4 * dir);
                             }
                         }
                     } else {
@@ -847,7 +847,7 @@ public class Enemy {
                         }
 
                     } else {
-                        frame = (byte) 0;
+                        frame = 0;
                         waitCtr = (byte) ((waitCtr != 0) ? ++waitCtr : waitCtr);
                         waitCtr = (byte) (waitCtr >= 20 ? 0 : waitCtr);
                     }
